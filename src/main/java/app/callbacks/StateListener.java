@@ -1,0 +1,5 @@
+package app.callbacks;
+
+public interface StateListener<StateT> {
+    void onResult(final StateT state);
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.assetpacks.AssetPackStates;
+import com.seldevik.kitaab.anwarulquduri.Part1;
+
+public class Part1DownloadListener implements OnCompleteListener<AssetPackStates> {
+    public final Part1 owner;
+    public final String packName;
+
+    public Part1DownloadListener(final Part1 owner, final String packName) {
+        this.owner = owner;
+        this.packName = packName;
+    }
+
+    @Override
+    public void onComplete(final Task<AssetPackStates> task) {
+        try {
+            AssetPackStates assetPacks = task.getResult();
+            owner.assetPackState = assetPacks.packStates().get(packName);
+
+            if (owner.assetPackState != null) {
+                // Status 7: waiting for Wi-Fi
+                if (owner.assetPackState.status() == 7) {
+                    owner.lastUpdateTime = owner.assetPackState.totalBytesToDownload();
+                    if (owner.lastUpdateTime > 0) {
+                        if (owner.lastUpdateTime / (1024 * 1024) >= 150) {
+                            Part1.startDownload(owner);
+                        } else {
+                            owner.checkAssetPack();
+                        }
+                    }
+                }
+
+                Log.d(Part1.TAG, "status: " + owner.assetPackState.status() +
+                        ", name: " + owner.assetPackState.name() +
+                        ", errorCode: " + owner.assetPackState.errorCode() +
+                        ", bytesDownloaded: " + owner.assetPackState.bytesDownloaded() +
+                        ", totalBytesToDownload: " + owner.assetPackState.totalBytesToDownload() +
+                        ", transferProgressPercentage: " + owner.assetPackState.transferProgressPercentage());
+            }
+        } catch (Exception e) {
+            owner.assetPackHelper.hideIfShowing();
+
+            Log.d("MainActivity", e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.seldevik.kitaab.anwarulquduri;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ui.MainAdListener;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+    /**
+     * Start screen. Each of the three buttons opens one part, and shows the interstitial first
+     * when one is loaded.
+     */
+    public class MainActivity extends AppCompatActivity {
+        /**
+         * Null means no ad is ready, and the buttons then open their part at once.
+         */
+        public InterstitialAd interstitialAd;
+        public Button firstButton ;
+        public Button secondButton ;
+        public Button thirdButton ;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_main);
+            //Ads
+            b.q.a_2.t(this, new OnInitializationCompleteListener() {
+                @Override
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
+                }
+            });
+            AdRequest adRequest = new AdRequest.Builder().build();
+            // The ad is requested only here, once per onCreate. After one is dismissed the field
+            // is cleared, so later clicks navigate without an ad.
+            InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new MainAdListener(this) );
+            firstButton =(Button)findViewById(R.id.buttun1);
+            secondButton =(Button)findViewById(R.id.buttun2);
+            thirdButton =(Button)findViewById(R.id.buttun3);
+            firstButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (interstitialAd != null ) {
+                        interstitialAd.show(MainActivity.this);
+                        // The part is started from the dismissal callback, so the new screen opens
+                        // only after the ad closes.
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                // Cleared so that a dismissed ad is never shown a second time.
+                                interstitialAd = null;
+                                Intent nnn =new Intent(MainActivity.this,Part1.class);
+                                startActivity(nnn);
+
+                            }
+                        });
+                    } else {
+                        // With no ad ready, the part opens immediately.
+                        Intent nn =new Intent(MainActivity.this,Part1.class);
+                        startActivity(nn);
+                    }
+                }
+            });
+            // Same flow as the first button, but opening Part2.
+            secondButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (interstitialAd != null ) {
+                        interstitialAd.show(MainActivity.this);
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                interstitialAd = null;
+                                Intent nnn =new Intent(MainActivity.this,Part2.class);
+                                startActivity(nnn);
+
+                            }
+                        });
+                    } else {
+                        Intent nn =new Intent(MainActivity.this,Part2.class);
+                        startActivity(nn);
+                    }
+
+                }
+            });
+            // Same flow as the first button, but opening Part3.
+            thirdButton.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (interstitialAd != null ) {
+                        interstitialAd.show(MainActivity.this);
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                interstitialAd = null;
+                                Intent nnn =new Intent(MainActivity.this,Part3.class);
+                                startActivity(nnn);
+
+                            }
+                        });
+                    } else {
+                        Intent nn =new Intent(MainActivity.this,Part3.class);
+                        startActivity(nn);
+                    }
+
+                }
+            });
+
+
+        }
+    }
