@@ -20,11 +20,11 @@ public class Part3ConfirmListener implements OnSuccessListener {
         int confirmationDialogResultCode = (Integer) o;
         if (confirmationDialogResultCode == Activity.RESULT_OK) {
             // Confirmation dialog accepted.
-            Log.d(Part3.TAG, "Confirmation dialog has been accepted.");
-            owner.checkAssetPack();
+            Log.d(Part3.LOG_TAG, "Confirmation dialog has been accepted.");
+            owner.checkAssetAndLoad();
         } else if (confirmationDialogResultCode == Activity.RESULT_CANCELED) {
             // Confirmation dialog has been denied.
-            Log.d(Part3.TAG, "Confirmation dialog has been denied by the user.");
+            Log.d(Part3.LOG_TAG, "Confirmation dialog has been denied by the user.");
             MessageUtils.showMessage(owner.context, "Please Connect to Wifi to begin app files to download");
         }
     }

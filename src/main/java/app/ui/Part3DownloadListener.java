@@ -25,17 +25,17 @@ public class Part3DownloadListener implements OnCompleteListener<AssetPackStates
             if (owner.assetPackState != null) {
                 // Status 7: waiting for Wi-Fi
                 if (owner.assetPackState.status() == 7) {
-                    owner.lastUpdateTime = owner.assetPackState.totalBytesToDownload();
-                    if (owner.lastUpdateTime > 0) {
-                        if (owner.lastUpdateTime / (1024 * 1024) >= 150) {
+                    owner.timestamp = owner.assetPackState.totalBytesToDownload();
+                    if (owner.timestamp > 0) {
+                        if (owner.timestamp / (1024 * 1024) >= 150) {
                             Part3.startDownload(owner);
                         } else {
-                            owner.checkAssetPack();
+                            owner.checkAssetAndLoad();
                         }
                     }
                 }
 
-                Log.d(Part3.TAG, "status: " + owner.assetPackState.status() +
+                Log.d(Part3.LOG_TAG, "status: " + owner.assetPackState.status() +
                         ", name: " + owner.assetPackState.name() +
                         ", errorCode: " + owner.assetPackState.errorCode() +
                         ", bytesDownloaded: " + owner.assetPackState.bytesDownloaded() +
@@ -43,7 +43,7 @@ public class Part3DownloadListener implements OnCompleteListener<AssetPackStates
                         ", transferProgressPercentage: " + owner.assetPackState.transferProgressPercentage());
             }
         } catch (Exception e) {
-            owner.assetPackHelper.hideIfShowing();
+            owner.assetLoader.hideIfShowing();
 
             Log.d("MainActivity", e.getMessage());
         }

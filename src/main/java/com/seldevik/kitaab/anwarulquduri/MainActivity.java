@@ -7,10 +7,11 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.MainAdListener;
+import app.ui.InterstitialLoadCallback;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -33,7 +34,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main);
             //Ads
-            b.q.a_2.t(this, new OnInitializationCompleteListener() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
@@ -41,7 +42,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
             AdRequest adRequest = new AdRequest.Builder().build();
             // The ad is requested only here, once per onCreate. After one is dismissed the field
             // is cleared, so later clicks navigate without an ad.
-            InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new MainAdListener(this) );
+            InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialLoadCallback(this) );
             firstButton =(Button)findViewById(R.id.buttun1);
             secondButton =(Button)findViewById(R.id.buttun2);
             thirdButton =(Button)findViewById(R.id.buttun3);

@@ -12,15 +12,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-
-import c.c.b.a.g.h;
-import c.c.b.a.g.w;
 
 import app.ui.LoadingDialog;
 import app.ui.MenuHelper;
 import app.ui.Part1ConfirmListener;
 import app.ui.Part1DownloadListener;
+import app.util.MessageUtils;
+import app.util.NetworkUtils;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
@@ -31,12 +31,21 @@ import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.assetpacks.AssetPackLocation;
+import com.google.android.play.core.assetpacks.AssetPackManager;
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 import com.google.android.play.core.assetpacks.model.AssetPackStatus;
+
+import filepath.FilePathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,13 +83,13 @@ import java.util.Collections;
 
         public AssetPackState assetPackState;
 
-        public c.c.b.c.a.a.c_2 assetPackManager;
+        public AssetPackManager assetPackManager;
         public LoadingDialog assetPackHelper = null;
         public long lastUpdateTime = 0L;
-        public c.c.b.c.a.a.d_2 assetPackListener =
-                new c.c.b.c.a.a.d_2() {
+        public AssetPackStateUpdateListener assetPackListener =
+                new AssetPackStateUpdateListener() {
                     @Override
-                    public void a(Object o) {
+                    public void onResult(AssetPackState o) {
                         AssetPackState state = (AssetPackState) o;
 
                         switch (state.status()) {
@@ -97,12 +106,12 @@ import java.util.Collections;
                                 double percentDownload =   ((double)downloadedBytes *100) / (double) totalBytes ;
                                 Log.i(TAG , "PercentDone="+String.format("%.2f", percentDownload));
                                 progressText    =   ("Downloading "+String.format("%.2f", percentDownload)+ "% done! Wait..");
-                                b.b.c.g.a_2 builder = new b.b.c.g.a_2(Part1.this);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(Part1.this);
                                 View     alertView   =   getLayoutInflater().inflate(R.layout.custom_progress_layout,null);
                                 TextView text    =   alertView.findViewById(R.id.textview1);
                                 text.setText(progressText);
-                                builder.a.i = alertView;
-                                builder.b();
+                                builder.setView(alertView);
+                                builder.show();
                                 break;
 
                             case AssetPackStatus.COMPLETED:
@@ -144,14 +153,14 @@ import java.util.Collections;
             }
             // Only when this check passes is assetPackManager created. Otherwise it stays null and
             // loadPdf returns at once.
-            if (c.c.b.b.a_2.A(this.getApplicationContext())) {
+            if (NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
                 if (assetPackManager == null) {
                     assetPackManager =
-                            c.c.b.b.a_2.x(this.getApplicationContext());
+                            AssetPackManagerFactory.getInstance(this.getApplicationContext());
                 }
                 checkAssetPack();
             } else  {
-                c.c.b.b.a_2.L(context, "Please Connect to Internet");
+                MessageUtils.showMessage(context, "Please Connect to Internet");
             }
             //bookmark
             preferences = getSharedPreferences("AnwarUlQuduri1", 0); // 0 - for private mode
@@ -192,7 +201,7 @@ import java.util.Collections;
             // bookmark was read. This second load opens at the restored page.
             loadPdf();
             //Ads
-            b.q.a_2.t(this, new OnInitializationCompleteListener() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
@@ -235,10 +244,10 @@ import java.util.Collections;
         public static void startDownload(Part1 part) {
             part.assetPackHelper.hideIfShowing();
             if (!part.downloadStarted) {
-                w<Integer> task =
-                        part.assetPackManager.b(part);
+                Task<Integer> task =
+                        part.assetPackManager.showCellularDataConfirmation(part);
 
-                task.c(h.a, new Part1ConfirmListener(part));
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new Part1ConfirmListener(part));
 
 
                 part.downloadStarted = true;
@@ -264,8 +273,8 @@ import java.util.Collections;
 
             if (assetPath == null) {
 
-                assetPackManager.e(Collections.singletonList(pack))
-                        .a(new Part1DownloadListener(this, pack));
+                assetPackManager.getPackStates(Collections.singletonList(pack))
+                        .addOnCompleteListener(new Part1DownloadListener(this, pack));
             }
 
             if (assetPath != null) {
@@ -299,10 +308,10 @@ import java.util.Collections;
             String pack = "anwarulquduriassets";
             String assetPath = getAssetPath(pack, "");
             if (assetPath == null) {
-                assetPackManager.a(assetPackListener);
+                assetPackManager.registerListener(assetPackListener);
                 ArrayList<String> packsToDownload = new ArrayList<>();
                 packsToDownload.add(pack);
-                assetPackManager.c(packsToDownload);
+                assetPackManager.fetch(packsToDownload);
             } else {
 
                 loadPdf();
@@ -369,9 +378,9 @@ import java.util.Collections;
         }
 
         public final String getAssetPath(String assetPackName, String fileName) {
-            c.c.b.c.a.a.b_2 assetPack = assetPackManager.d(assetPackName);
+            AssetPackLocation assetPack = assetPackManager.getPackLocation(assetPackName);
             // Null when the manager reports no location for the pack. Callers take null to mean
             // the pack is not downloaded yet.
-            return assetPack == null ? null : d.a.a.a.a_2.a(assetPack.a(), fileName);
+            return assetPack == null ? null : FilePathUtils.concat(assetPack.assetsPath(), fileName);
         }
     }

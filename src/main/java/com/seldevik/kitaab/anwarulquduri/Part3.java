@@ -11,24 +11,37 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.ui.AppActions;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ui.LoadingDialog;
+import app.ui.MenuHelper;
 import app.ui.Part3ConfirmListener;
 import app.ui.Part3DownloadListener;
-
-import b.b.c.j;
-
-import c.b.a.a.j.d_2;
-import c.b.a.a.j.f;
-import c.b.a.a.j.g;
-import c.c.b.a.a.e;
-import c.c.b.a.a.k;
-import c.c.b.a.g.h;
-import c.c.b.a.g.w;
+import app.util.MessageUtils;
+import app.util.NetworkUtils;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.assetpacks.AssetPackLocation;
+import com.google.android.play.core.assetpacks.AssetPackManager;
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 
 import filepath.FilePathUtils;
 
@@ -36,7 +49,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class Part3 extends j implements f, d_2, g {
+public class Part3 extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
     public static final String LOG_TAG = Part1.class.getSimpleName();
     public com.github.barteksc.pdfviewer.PDFView pdfView;
@@ -46,18 +59,18 @@ public class Part3 extends j implements f, d_2, g {
 
     public SharedPreferences prefs;
 
-    public AppActions appActions = new AppActions(this);
+    public MenuHelper appActions = new MenuHelper(this);
     public Integer currentPage = 0;
     public int savedPage;
 
-    public c.c.b.a.a.x.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     // AdMob
     public AdView adView;
 
     // Asset pack handling
     public String statusMessage;
     public AssetPackState assetPackState;
-    public c.c.b.c.a.a.c_2 assetPackManager;
+    public AssetPackManager assetPackManager;
     public LoadingDialog assetLoader = null;
     public boolean assetRequested = false;
     public long timestamp = 0L;
@@ -75,13 +88,13 @@ public class Part3 extends j implements f, d_2, g {
             assetLoader = new LoadingDialog(this);
         }
 
-        if (c.c.b.b.a_2.A(getApplicationContext())){
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())){
             if (assetPackManager == null) {
-                assetPackManager = c.c.b.b.a_2.x(getApplicationContext());
+                assetPackManager = AssetPackManagerFactory.getInstance(getApplicationContext());
             }
             checkAssetAndLoad();
         } else {
-            c.c.b.b.a_2.L(context, "Please Connect to Internet");
+            MessageUtils.showMessage(context, "Please Connect to Internet");
         }
 
         prefs = getSharedPreferences("AnwarUlQuduri3", Context.MODE_PRIVATE);
@@ -106,11 +119,13 @@ public class Part3 extends j implements f, d_2, g {
                     // commit writes synchronously, so the bookmark is on disk before the click
                     // returns.
                     editor.commit();
+                    savedPage = pdfView.getCurrentPage();
                     bookmarkCheckBox.setChecked(true);
                 } else{
                     bookmarkCheckBox.setChecked(false);
                     editor.remove("AnwarUlQuduri3");
                     editor.commit();
+                    savedPage = -1;
                 }
             }
         });
@@ -118,28 +133,28 @@ public class Part3 extends j implements f, d_2, g {
                 loadPdf();
 
         //---admob---------
-        b.q.a_2.t(this, new c.c.b.a.a.v.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.c.b.a.a.v.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adView = findViewById(R.id.adView);
-        e.a_2 builder = new e.a_2();
-        e adRequest = new e(builder);
-        adView.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
-        // Loads asynchronously. interstitialAd stays null until the success callback runs, and d
-        // checks for that.
-        c.c.b.a.a.x.a_2.a(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",adRequest, new c.c.b.a.a.x.b_2() {
+        // Loads asynchronously. interstitialAd stays null until the success callback runs, and
+        // loadComplete checks for that.
+        InterstitialAd.load(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(k loadAdError) {
-                Log.i(LOG_TAG, loadAdError.b);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i(LOG_TAG, loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(Object o) {
-                c.c.b.a.a.x.a_2 ad = (c.c.b.a.a.x.a_2) o;
+            public void onAdLoaded(InterstitialAd o) {
+                InterstitialAd ad = (InterstitialAd) o;
                 interstitialAd = ad;
                 Log.i(LOG_TAG, "onAdLoaded");
             }
@@ -148,34 +163,34 @@ public class Part3 extends j implements f, d_2, g {
     }
 
 
-    public c.c.b.c.a.a.d_2 assetPackListener = new c.c.b.c.a.a.d_2() {
+    public AssetPackStateUpdateListener assetPackListener = new AssetPackStateUpdateListener() {
         @Override
-        public void a(Object o) {
+        public void onResult(AssetPackState o) {
             AssetPackState state = (AssetPackState) o;
-            switch (state.i()) {
+            switch (state.status()) {
                 case 1: // pending
                     Log.i(LOG_TAG, "Pending");
                     break;
                 case 2: // downloading
-                    long totalBytes = state.c();
-                    long progress = state.j();
-                    double percent = totalBytes * 100.0 / progress;
+                    long totalBytes = state.totalBytesToDownload();
+                    long progress = state.bytesDownloaded();
+                    double percent = progress * 100.0 / totalBytes;
                     Log.i(LOG_TAG, "PercentDone=" + String.format("%.2f", percent));
 
                     statusMessage = "Downloading " + String.format("%.2f", percent) +       "% done! Wait..";
                     //-----Update Dialog with Progress
-                    b.b.c.g.a_2 builder = new b.b.c.g.a_2(Part3.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Part3.this);
                     View view = getLayoutInflater().inflate(R.layout.custom_progress_layout, null);
                     TextView textView = view.findViewById(R.id.textview1);
                     textView.setText(statusMessage);
-                    builder.a.i = view;
-                    builder.b();
+                    builder.setView(view);
+                    builder.show();
                     break;
                 case 4: // completed: the asset pack is ready for use
                     loadPdf();
                     break;
                 case 5: // failed
-                    Log.e(LOG_TAG, String.valueOf(state.g()));
+                    Log.e(LOG_TAG, String.valueOf(state.errorCode()));
                     break;
                 case 7: // download needs the user's confirmation
                     startDownload(Part3.this);
@@ -191,8 +206,8 @@ public class Part3 extends j implements f, d_2, g {
     public static void startDownload(Part3 part) {
         part.assetLoader.hideIfShowing();
         if (!part.assetRequested) {
-            w<Integer> task = part.assetPackManager.b(part);
-            task.c(h.a, new Part3ConfirmListener(part));
+            Task<Integer> task = part.assetPackManager.showCellularDataConfirmation(part);
+            task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new Part3ConfirmListener(part));
             part.assetRequested = true;
         }
     }
@@ -205,8 +220,8 @@ public class Part3 extends j implements f, d_2, g {
         //----Request the asset pack if missing, else load the pdf from local storage
         String anwarulquduri= getAssetPath("anwarulquduriassets","");
         if (anwarulquduri==null) {
-            assetPackManager.e(Collections.singletonList("anwarulquduriassets"))
-                    .a(new Part3DownloadListener(this, "anwarulquduriassets"));
+            assetPackManager.getPackStates(Collections.singletonList("anwarulquduriassets"))
+                    .addOnCompleteListener(new Part3DownloadListener(this, "anwarulquduriassets"));
         }
         if (anwarulquduri != null) {
             assetLoader.hideIfShowing();
@@ -215,17 +230,17 @@ public class Part3 extends j implements f, d_2, g {
             // doubles it. If the file does not exist, nothing is shown and nothing is logged.
             File testpdf = new File(anwarulquduri+File.separator+fileName);
             if (testpdf.exists()){
-                PDFView.b_2 configurator = pdfView.m(testpdf);
+                PDFView.Configurator configurator = pdfView.fromFile(testpdf);
                 // Opens at currentPage: the restored bookmark, or 0.
-                configurator.f = currentPage;
-                configurator.c_4 = this;
-                configurator.g = true;
-                configurator.b = this;
-                configurator.h = new c.b.a.a.l.a_2(this);
-                configurator.j = 10;
-                configurator.d = this;
-                configurator.k = c.b.a.a.n.a_2.BOTH;
-                configurator.a();
+                configurator.defaultPage(currentPage);
+                configurator.onPageChange(this);
+                configurator.enableAnnotationRendering(true);
+                configurator.onLoad(this);
+                configurator.scrollHandle(new DefaultScrollHandle(this));
+                configurator.spacing(10);
+                configurator.onPageError(this);
+                configurator.pageFitPolicy(FitPolicy.BOTH);
+                configurator.load();
             }
         }
     }
@@ -238,10 +253,10 @@ public class Part3 extends j implements f, d_2, g {
         assetLoader.showIfHidden();
         String anwarulquduri= getAssetPath("anwarulquduriassets","");
         if (anwarulquduri==null) {
-            assetPackManager.a(assetPackListener);
+            assetPackManager.registerListener(assetPackListener);
             ArrayList<String> assetPack = new ArrayList<>();
             assetPack.add("anwarulquduriassets");
-            assetPackManager.c(assetPack);
+            assetPackManager.fetch(assetPack);
         } else {
             loadPdf();
         }
@@ -253,10 +268,10 @@ public class Part3 extends j implements f, d_2, g {
      * Shows the interstitial if it has loaded; otherwise only logs.
      */
     @Override
-    public void d(int nbPages) {
+    public void loadComplete(int nbPages) {
         //----For Admob Ads -----
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }
@@ -266,7 +281,7 @@ public class Part3 extends j implements f, d_2, g {
 
 
     @Override
-    public void h(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
         Log.e(LOG_TAG, "Cannot load page " + page);
     }
 
@@ -275,7 +290,7 @@ public class Part3 extends j implements f, d_2, g {
      * onCreate.
      */
     @Override
-    public void l(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         currentPage = page;
         // Page index 4 of 120 gives the title " 5/120 " followed by the book name.
         setTitle(String.format(" %s/%s %s", page + 1, pageCount, "انوار القدوری جلد سوم"));
@@ -299,7 +314,7 @@ public class Part3 extends j implements f, d_2, g {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.moreapps) {
-            appActions.showMoreApps();
+            appActions.openMoreApps();
         }
         if (item.getItemId()==R.id.rateit){
             appActions.rateApp();
@@ -316,11 +331,11 @@ public class Part3 extends j implements f, d_2, g {
      * "/p/assets/".
      */
     public final String getAssetPath(String moduleName, String relativePath) {
-        c.c.b.c.a.a.b_2 assetPack = assetPackManager.d(moduleName);
+        AssetPackLocation assetPack = assetPackManager.getPackLocation(moduleName);
         if (assetPack == null) {
             return null;
         }
-        return FilePathUtils.concat(assetPack.a(), relativePath);
+        return FilePathUtils.concat(assetPack.assetsPath(), relativePath);
     }
 
 }

@@ -1,0 +1,14 @@
+// Stand-in for Play asset delivery's status codes of a pack.
+package com.google.android.play.core.assetpacks.model;
+
+public final class AssetPackStatus {
+    public static final int PENDING = 1;
+    public static final int DOWNLOADING = 2;
+    public static final int COMPLETED = 4;
+    public static final int FAILED = 5;
+    public static final int WAITING_FOR_WIFI = 7;
+    public static final int NOT_INSTALLED = 8;
+
+    private AssetPackStatus() {
+    }
+}
