@@ -9,7 +9,7 @@ import android.net.Uri;
  * app store's pages.
  */
 public class MenuHelper {
-    public static final String PUBLISHER = "Seldevik";
+    private static final String PUBLISHER = "Seldevik";
 
     public final Activity activity;
 
@@ -35,11 +35,11 @@ public class MenuHelper {
     /**
      * The store page of this app, by its package name.
      */
-    public String appLink() {
+    private String appLink() {
         return "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
     }
 
-    public void view(final String link) {
+    private void view(final String link) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 }

@@ -286,8 +286,8 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
     }
 
     /**
-     * page is zero-based. The box is compared with savedPage, which holds the value read in
-     * onCreate.
+     * page is zero-based. The box is compared with savedPage, the bookmark read in onCreate or
+     * set by the box.
      */
     @Override
     public void onPageChanged(int page, int pageCount) {

@@ -35,11 +35,11 @@ public class AssetPackManager {
     /**
      * The error code of a pack that the store does not have.
      */
-    public static final int PACK_UNAVAILABLE = -2;
+    private static final int PACK_UNAVAILABLE = -2;
     /**
      * The error code of a copy that failed.
      */
-    public static final int INTERNAL_ERROR = -100;
+    private static final int INTERNAL_ERROR = -100;
 
     private final Context context;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
