@@ -52,7 +52,7 @@ public class AppTest {
 
     @Test
     public void adThatFailsToLoadIsToldAndPartsOpenAtOnce() {
-        Screens.network(-1);
+        Screens.noNetwork();
         MainActivity main = Screens.startMain();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
                 .startsWith("onAdFailedToLoad() with error: domain: com.google.android.gms.ads, code: 2, message: "));
@@ -130,7 +130,7 @@ public class AppTest {
 
     @Test
     public void noConnectionStartsNoDownload() {
-        Screens.network(-1);
+        Screens.noNetwork();
         Activity screen = Robolectric.buildActivity(Part1.class).setup().get();
         Screens.idle();
         assertEquals("Please Connect to Internet", ShadowToast.getTextOfLatestToast());

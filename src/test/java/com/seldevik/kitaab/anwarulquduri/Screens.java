@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,33 +28,28 @@ public final class Screens {
     }
 
     /**
-     * Clicks the start screen's button of the part (1 to 3), lets an ad show, and opens the part.
+     * Clicks the start screen's button of the part (1 to 3), lets an ad show, and opens the part
+     * that was started.
      */
     public static Activity openPart(MainActivity main, int part) {
         Button[] buttons = {main.firstButton, main.secondButton, main.thirdButton};
         buttons[part - 1].performClick();
         idle();
-        return follow(main);
+        return open(shadowOf(main).getNextStartedActivity());
     }
 
     /**
-     * The device's active network: a ConnectivityManager TYPE_, or -1 for none.
+     * Leaves the device without an active network.
      */
-    public static void network(int type) {
+    public static void noNetwork() {
         ConnectivityManager manager =
                 RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /**
-     * Starts the activity that the given one asked for last, and lets it settle.
+     * Starts the activity the intent names, and lets it settle until its title shows a page.
      */
-    public static Activity follow(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return open(intent);
-    }
-
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
