@@ -45,7 +45,7 @@ public class Part1DownloadListener implements OnCompleteListener<AssetPackStates
         } catch (Exception e) {
             owner.assetPackHelper.hideIfShowing();
 
-            Log.d("MainActivity", e.getMessage());
+            Log.d("MainActivity", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -45,7 +45,7 @@ public class Part3DownloadListener implements OnCompleteListener<AssetPackStates
         } catch (Exception e) {
             owner.assetLoader.hideIfShowing();
 
-            Log.d("MainActivity", e.getMessage());
+            Log.d("MainActivity", String.valueOf(e.getMessage()));
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.InterstitialLoadCallback;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
@@ -40,8 +41,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                 }
             });
             AdRequest adRequest = new AdRequest.Builder().build();
-            // The ad is requested only here, once per onCreate. After one is dismissed the field
-            // is cleared, so later clicks navigate without an ad.
+            // The ad is requested only here, once per onCreate. After one is dismissed or fails to
+            // show the field is cleared, so later clicks navigate without an ad.
             InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialLoadCallback(this) );
             firstButton =(Button)findViewById(R.id.buttun1);
             secondButton =(Button)findViewById(R.id.buttun2);
@@ -51,9 +52,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                 @Override
                 public void onClick(View v) {
                     if (interstitialAd != null ) {
-                        interstitialAd.show(MainActivity.this);
                         // The part is started from the dismissal callback, so the new screen opens
-                        // only after the ad closes.
+                        // only after the ad closes, or from the failure callback when it cannot show.
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -63,7 +63,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                                 startActivity(nnn);
 
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
+                                startActivity(new Intent(MainActivity.this,Part1.class));
+                            }
                         });
+                        interstitialAd.show(MainActivity.this);
                     } else {
                         // With no ad ready, the part opens immediately.
                         Intent nn =new Intent(MainActivity.this,Part1.class);
@@ -77,7 +84,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                 @Override
                 public void onClick(View v) {
                     if (interstitialAd != null ) {
-                        interstitialAd.show(MainActivity.this);
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -86,7 +92,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                                 startActivity(nnn);
 
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
+                                startActivity(new Intent(MainActivity.this,Part2.class));
+                            }
                         });
+                        interstitialAd.show(MainActivity.this);
                     } else {
                         Intent nn =new Intent(MainActivity.this,Part2.class);
                         startActivity(nn);
@@ -100,7 +113,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                 @Override
                 public void onClick(View v) {
                     if (interstitialAd != null ) {
-                        interstitialAd.show(MainActivity.this);
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -109,7 +121,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                                 startActivity(nnn);
 
                             }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
+                                startActivity(new Intent(MainActivity.this,Part3.class));
+                            }
                         });
+                        interstitialAd.show(MainActivity.this);
                     } else {
                         Intent nn =new Intent(MainActivity.this,Part3.class);
                         startActivity(nn);

@@ -86,11 +86,16 @@ import java.util.Collections;
         public AssetPackManager assetPackManager;
         public LoadingDialog assetPackHelper = null;
         public long lastUpdateTime = 0L;
+        public AlertDialog progressDialog;
         public AssetPackStateUpdateListener assetPackListener =
                 new AssetPackStateUpdateListener() {
                     @Override
                     public void onResult(AssetPackState o) {
                         AssetPackState state = (AssetPackState) o;
+                        // Each update replaces the progress dialog of the one before.
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
 
                         switch (state.status()) {
                             case AssetPackStatus.PENDING:
@@ -111,7 +116,7 @@ import java.util.Collections;
                                 TextView text    =   alertView.findViewById(R.id.textview1);
                                 text.setText(progressText);
                                 builder.setView(alertView);
-                                builder.show();
+                                progressDialog = builder.show();
                                 break;
 
                             case AssetPackStatus.COMPLETED:
@@ -151,13 +156,13 @@ import java.util.Collections;
             if (assetPackHelper == null) {
                 assetPackHelper = new LoadingDialog(this);
             }
-            // Only when this check passes is assetPackManager created. Otherwise it stays null and
-            // loadPdf returns at once.
+            // The manager is created with or without a connection, so that loadPdf below can open
+            // a pack that is already installed. Only with a connection is the pack checked first.
+            if (assetPackManager == null) {
+                assetPackManager =
+                        AssetPackManagerFactory.getInstance(this.getApplicationContext());
+            }
             if (NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
-                if (assetPackManager == null) {
-                    assetPackManager =
-                            AssetPackManagerFactory.getInstance(this.getApplicationContext());
-                }
                 checkAssetPack();
             } else  {
                 MessageUtils.showMessage(context, "Please Connect to Internet");
@@ -263,7 +268,7 @@ import java.util.Collections;
          * missing file is skipped without notice.
          */
         public final void loadPdf(){
-            // No asset pack manager exists when there was no connection
+            // No asset pack manager exists before onCreate has made one
             if (assetPackManager == null) {
                 return;
             }
@@ -325,12 +330,19 @@ import java.util.Collections;
         @Override
         public void loadComplete(int i) {
             // Runs after every completed PDF load, so each load can show the interstitial if one
-            // is held.
+            // is held. A shown ad is used up, so the reference is cleared.
             if (interstitialAd != null ) {
                 interstitialAd.show(Part1.this);
+                interstitialAd = null;
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
             }
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            assetPackManager.unregisterListener(assetPackListener);
         }
 
         @Override

@@ -87,11 +87,16 @@ import java.util.Collections;
         public AssetPackManager assetPackManager;
         public LoadingDialog assetPackHelper = null;
         public long lastUpdateTime = 0L;
+        public AlertDialog progressDialog;
         public AssetPackStateUpdateListener assetPackListener =
                 new AssetPackStateUpdateListener() {
                     @Override
                     public void onResult(AssetPackState o) {
                         AssetPackState state = (AssetPackState) o;
+                        // Each update replaces the progress dialog of the one before.
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
 
                         switch (state.status()) {
                             case AssetPackStatus.PENDING:
@@ -112,7 +117,7 @@ import java.util.Collections;
                                 TextView text    =   alertView.findViewById(R.id.textview1);
                                 text.setText(progressText);
                                 builder.setView(alertView);
-                                builder.show();
+                                progressDialog = builder.show();
                                 break;
 
                             case AssetPackStatus.COMPLETED:
@@ -152,13 +157,13 @@ import java.util.Collections;
             if (assetPackHelper == null) {
                 assetPackHelper = new LoadingDialog(this);
             }
-            // assetPackManager is created only when this check passes. Without it, loadPdf returns
-            // immediately.
+            // assetPackManager is created with or without a connection, so that loadPdf below opens
+            // an installed pack offline. Only with a connection is the pack checked first.
+            if (assetPackManager == null) {
+                assetPackManager =
+                        AssetPackManagerFactory.getInstance(this.getApplicationContext());
+            }
             if (NetworkUtils.isNetworkAvailable(this.getApplicationContext())) {
-                if (assetPackManager == null) {
-                    assetPackManager =
-                            AssetPackManagerFactory.getInstance(this.getApplicationContext());
-                }
                 checkAssetPack();
             } else  {
                 MessageUtils.showMessage(context, "Please Connect to Internet");
@@ -265,7 +270,7 @@ import java.util.Collections;
          * that file is absent.
          */
         public final void loadPdf(){
-            // No asset pack manager exists when there was no connection
+            // No asset pack manager exists before onCreate has made one
             if (assetPackManager == null) {
                 return;
             }
@@ -327,12 +332,19 @@ import java.util.Collections;
         @Override
         public void loadComplete(int i) {
             // Called whenever a PDF load completes, so any held interstitial is shown at that
-            // point.
+            // point, once.
             if (interstitialAd != null ) {
                 interstitialAd.show(Part2.this);
+                interstitialAd = null;
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
             }
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            assetPackManager.unregisterListener(assetPackListener);
         }
 
         @Override

@@ -74,6 +74,7 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
     public LoadingDialog assetLoader = null;
     public boolean assetRequested = false;
     public long timestamp = 0L;
+    public AlertDialog progressDialog;
 
 
     @Override
@@ -88,10 +89,10 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
             assetLoader = new LoadingDialog(this);
         }
 
+        if (assetPackManager == null) {
+            assetPackManager = AssetPackManagerFactory.getInstance(getApplicationContext());
+        }
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())){
-            if (assetPackManager == null) {
-                assetPackManager = AssetPackManagerFactory.getInstance(getApplicationContext());
-            }
             checkAssetAndLoad();
         } else {
             MessageUtils.showMessage(context, "Please Connect to Internet");
@@ -167,6 +168,10 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
         @Override
         public void onResult(AssetPackState o) {
             AssetPackState state = (AssetPackState) o;
+            // Each update replaces the progress dialog of the one before.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             switch (state.status()) {
                 case 1: // pending
                     Log.i(LOG_TAG, "Pending");
@@ -184,7 +189,7 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
                     TextView textView = view.findViewById(R.id.textview1);
                     textView.setText(statusMessage);
                     builder.setView(view);
-                    builder.show();
+                    progressDialog = builder.show();
                     break;
                 case 4: // completed: the asset pack is ready for use
                     loadPdf();
@@ -265,13 +270,14 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
 
 
     /**
-     * Shows the interstitial if it has loaded; otherwise only logs.
+     * Shows the interstitial once if it has loaded; otherwise only logs.
      */
     @Override
     public void loadComplete(int nbPages) {
         //----For Admob Ads -----
         if (interstitialAd != null) {
             interstitialAd.show(this);
+            interstitialAd = null;
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }
@@ -279,6 +285,12 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        assetPackManager.unregisterListener(assetPackListener);
+    }
 
     @Override
     public void onPageError(int page, Throwable t) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,16 @@ public class AppTest {
     }
 
     @Test
+    public void expiredAdThatFailsToShowStillOpensThePart() {
+        MainActivity main = Screens.startMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        main.secondButton.performClick();
+        Screens.idle();
+        assertEquals(Part2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(main.interstitialAd);
+    }
+
+    @Test
     public void adThatFailsToLoadIsToldAndPartsOpenAtOnce() {
         Screens.noNetwork();
         MainActivity main = Screens.startMain();
@@ -76,8 +89,8 @@ public class AppTest {
     }
 
     /**
-     * Opens the part from the start screen: the pack is fetched, with its progress shown, and the
-     * part's PDF opens on its first page.
+     * Opens the part from the start screen: the pack is fetched, with its progress shown and then
+     * closed, and the part's PDF opens on its first page.
      */
     void read(int part, String book, int pages) {
         Activity screen = Screens.openPart(Screens.startMain(), part);
@@ -89,6 +102,7 @@ public class AppTest {
             String progress = text.getText().toString();
             if (progress.startsWith("Downloading ")) {
                 assertTrue(progress, progress.endsWith("% done! Wait.."));
+                assertFalse(progress, dialog.isShowing());
                 shown.add(Double.valueOf(progress.substring(12, progress.indexOf('%'))));
             }
         }
@@ -135,6 +149,17 @@ public class AppTest {
         Screens.idle();
         assertEquals("Please Connect to Internet", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((PDFView) screen.findViewById(R.id.pdfView)).getPageCount());
+    }
+
+    @Test
+    public void downloadedPackOpensWithoutConnection() {
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), Part1.class));
+        Screens.noNetwork();
+        for (Class<?> part : PARTS) {
+            Activity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), part));
+            assertEquals("Please Connect to Internet", ShadowToast.getTextOfLatestToast());
+            assertTrue(screen.getTitle().toString(), screen.getTitle().toString().startsWith(" 1/"));
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import app.ui.Part3DownloadListener;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStates;
 
@@ -23,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,24 @@ public class DownloadTest {
         assertTrue(messages("MainActivity").toString(), messages("MainActivity").get(0).contains(PACK));
         assertFalse(part.assetPackHelper.isShowing());
         assertEquals(0, part.pdfView.getPageCount());
+    }
+
+    /**
+     * A closed part no longer hears of the shared manager's downloads: each is told only of its
+     * own failed fetch.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void closedPartsHearNoMoreOfTheDownload() {
+        System.setProperty("assetpacks.dir", emptyStore.getRoot().getPath());
+        for (Class<?> part : AppTest.PARTS) {
+            Robolectric.buildActivity((Class<Activity>) part).setup().destroy();
+            Screens.idle();
+        }
+        AssetPackManagerFactory.getInstance(RuntimeEnvironment.getApplication())
+                .fetch(Collections.singletonList(PACK));
+        Screens.idle();
+        assertEquals(3, Collections.frequency(messages(Part1.TAG), "-2"));
     }
 
     static Task<AssetPackStates> waitingForWifi(long megabytes) {

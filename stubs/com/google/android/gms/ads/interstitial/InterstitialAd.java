@@ -1,15 +1,21 @@
-// Stand-in for the mobile ads SDK's interstitial ad: an empty ad that is shown and closed at once.
+// Stand-in for the mobile ads SDK's interstitial ad: an empty ad that is shown and closed at once,
+// until it expires an hour after loading.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
+    private static final long EXPIRY_MILLIS = 60 * 60 * 1000;
+
+    private final long loadedAt = SystemClock.uptimeMillis();
     private FullScreenContentCallback callback;
 
     /**
@@ -34,11 +40,16 @@ public class InterstitialAd {
     }
 
     /**
-     * Later tells the callback set by then that the ad was shown, then that it was dismissed.
+     * Later tells the callback set by then that the ad was shown, then that it was dismissed; an
+     * expired ad fails to show.
      */
     public void show(Activity activity) {
+        boolean expired = SystemClock.uptimeMillis() - loadedAt > EXPIRY_MILLIS;
         MobileAds.later(() -> {
-            if (callback != null) {
+            if (callback != null && expired) {
+                callback.onAdFailedToShowFullScreenContent(
+                        new AdError(1, "The ad has expired.", MobileAds.ERROR_DOMAIN));
+            } else if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdDismissedFullScreenContent();
             }

@@ -54,6 +54,10 @@ public class AssetPackManager {
         listeners.add(listener);
     }
 
+    public void unregisterListener(AssetPackStateUpdateListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Downloads the packs later on the main looper; the Task holds their states as they are now.
      */
@@ -65,7 +69,8 @@ public class AssetPackManager {
     }
 
     /**
-     * Fails with a TaskException for a pack the store does not have.
+     * Fails with a TaskException for a pack the store does not have, and for one not installed
+     * while there is no connected network to look it up.
      */
     public Task<AssetPackStates> getPackStates(List<String> packNames) {
         Map<String, AssetPackState> states = new HashMap<>();
@@ -73,6 +78,9 @@ public class AssetPackManager {
             File source = source(name);
             if (!source.isDirectory()) {
                 return Tasks.forException(new TaskException("No asset pack " + name + " in " + source));
+            }
+            if (!installed(name).isDirectory() && (network() == null || !network().isConnected())) {
+                return Tasks.forException(new TaskException("No network to look up asset pack " + name));
             }
             long total = size(files(source));
             int status = installed(name).isDirectory() ? AssetPackStatus.COMPLETED
@@ -144,11 +152,15 @@ public class AssetPackManager {
     }
 
     private boolean waitsForWifi() {
-        ConnectivityManager manager =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
+        NetworkInfo network = network();
         boolean wifi = network != null && network.getType() == ConnectivityManager.TYPE_WIFI;
         return !wifi && !cellularDataConfirmed;
+    }
+
+    private NetworkInfo network() {
+        ConnectivityManager manager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager.getActiveNetworkInfo();
     }
 
     private static File source(String name) {

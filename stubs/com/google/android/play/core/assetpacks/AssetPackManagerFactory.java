@@ -4,10 +4,20 @@ package com.google.android.play.core.assetpacks;
 import android.content.Context;
 
 public final class AssetPackManagerFactory {
+    private static Context owner;
+    private static AssetPackManager instance;
+
     private AssetPackManagerFactory() {
     }
 
-    public static AssetPackManager getInstance(Context context) {
-        return new AssetPackManager(context);
+    /**
+     * One manager for the application, whose listeners every caller shares.
+     */
+    public static synchronized AssetPackManager getInstance(Context context) {
+        if (context != owner) {
+            owner = context;
+            instance = new AssetPackManager(context);
+        }
+        return instance;
     }
 }
