@@ -79,11 +79,13 @@ public class AssetPackManager {
             if (!source.isDirectory()) {
                 return Tasks.forException(new TaskException("No asset pack " + name + " in " + source));
             }
-            if (!installed(name).isDirectory() && (network() == null || !network().isConnected())) {
+            boolean installed = installed(name).isDirectory();
+            NetworkInfo network = network();
+            if (!installed && (network == null || !network.isConnected())) {
                 return Tasks.forException(new TaskException("No network to look up asset pack " + name));
             }
             long total = size(files(source));
-            int status = installed(name).isDirectory() ? AssetPackStatus.COMPLETED
+            int status = installed ? AssetPackStatus.COMPLETED
                     : waitsForWifi() ? AssetPackStatus.WAITING_FOR_WIFI : AssetPackStatus.NOT_INSTALLED;
             states.put(name, new AssetPackState(name, status, 0,
                     status == AssetPackStatus.COMPLETED ? total : 0, total));
