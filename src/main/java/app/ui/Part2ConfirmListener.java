@@ -8,7 +8,7 @@ import app.util.MessageUtils;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.seldevik.kitaab.anwarulquduri.Part2;
 
-public class Part2ConfirmListener implements OnSuccessListener {
+public class Part2ConfirmListener implements OnSuccessListener<Integer> {
     public final Part2 owner;
 
     public Part2ConfirmListener(final Part2 owner) {
@@ -16,8 +16,7 @@ public class Part2ConfirmListener implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(final Object o) {
-        int confirmationDialogResultCode = (Integer) o;
+    public void onSuccess(final Integer confirmationDialogResultCode) {
         if (confirmationDialogResultCode == Activity.RESULT_OK) {
             // Confirmation dialog accepted.
             Log.d(Part2.TAG, "Confirmation dialog has been accepted.");

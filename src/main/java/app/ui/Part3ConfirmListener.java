@@ -8,7 +8,7 @@ import app.util.MessageUtils;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.seldevik.kitaab.anwarulquduri.Part3;
 
-public class Part3ConfirmListener implements OnSuccessListener {
+public class Part3ConfirmListener implements OnSuccessListener<Integer> {
     public final Part3 owner;
 
     public Part3ConfirmListener(final Part3 owner) {
@@ -16,8 +16,7 @@ public class Part3ConfirmListener implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(final Object o) {
-        int confirmationDialogResultCode = (Integer) o;
+    public void onSuccess(final Integer confirmationDialogResultCode) {
         if (confirmationDialogResultCode == Activity.RESULT_OK) {
             // Confirmation dialog accepted.
             Log.d(Part3.LOG_TAG, "Confirmation dialog has been accepted.");

@@ -44,9 +44,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
             // The ad is requested only here, once per onCreate. After one is dismissed or fails to
             // show the field is cleared, so later clicks navigate without an ad.
             InterstitialAd.load(this,"ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialLoadCallback(this) );
-            firstButton =(Button)findViewById(R.id.buttun1);
-            secondButton =(Button)findViewById(R.id.buttun2);
-            thirdButton =(Button)findViewById(R.id.buttun3);
+            firstButton =findViewById(R.id.buttun1);
+            secondButton =findViewById(R.id.buttun2);
+            thirdButton =findViewById(R.id.buttun3);
             firstButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -90,8 +90,7 @@ import java.util.Collections;
         public AssetPackStateUpdateListener assetPackListener =
                 new AssetPackStateUpdateListener() {
                     @Override
-                    public void onResult(AssetPackState o) {
-                        AssetPackState state = (AssetPackState) o;
+                    public void onResult(AssetPackState state) {
                         // Each update replaces the progress dialog of the one before.
                         if (progressDialog != null) {
                             progressDialog.dismiss();
@@ -148,8 +147,8 @@ import java.util.Collections;
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_part1);
 
-            pdfView = (PDFView) findViewById(R.id.pdfView);
-            bookmarkCheckBox = (CheckBox) findViewById(R.id.bookmark);
+            pdfView = findViewById(R.id.pdfView);
+            bookmarkCheckBox = findViewById(R.id.bookmark);
 
             context = this;
 

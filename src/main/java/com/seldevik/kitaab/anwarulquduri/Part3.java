@@ -52,7 +52,7 @@ import java.util.Collections;
 public class Part3 extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
     public static final String LOG_TAG = Part1.class.getSimpleName();
-    public com.github.barteksc.pdfviewer.PDFView pdfView;
+    public PDFView pdfView;
     public CheckBox bookmarkCheckBox;
     public static String fileName = "";
     public Context context;
@@ -140,8 +140,7 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
             }
         });
         adView = findViewById(R.id.adView);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Loads asynchronously. interstitialAd stays null until the success callback runs, and
@@ -154,8 +153,7 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd o) {
-                InterstitialAd ad = (InterstitialAd) o;
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 Log.i(LOG_TAG, "onAdLoaded");
             }
@@ -166,8 +164,7 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
 
     public AssetPackStateUpdateListener assetPackListener = new AssetPackStateUpdateListener() {
         @Override
-        public void onResult(AssetPackState o) {
-            AssetPackState state = (AssetPackState) o;
+        public void onResult(AssetPackState state) {
             // Each update replaces the progress dialog of the one before.
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -235,17 +232,17 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
             // doubles it. If the file does not exist, nothing is shown and nothing is logged.
             File testpdf = new File(anwarulquduri+File.separator+fileName);
             if (testpdf.exists()){
-                PDFView.Configurator configurator = pdfView.fromFile(testpdf);
                 // Opens at currentPage: the restored bookmark, or 0.
-                configurator.defaultPage(currentPage);
-                configurator.onPageChange(this);
-                configurator.enableAnnotationRendering(true);
-                configurator.onLoad(this);
-                configurator.scrollHandle(new DefaultScrollHandle(this));
-                configurator.spacing(10);
-                configurator.onPageError(this);
-                configurator.pageFitPolicy(FitPolicy.BOTH);
-                configurator.load();
+                pdfView.fromFile(testpdf)
+                        .defaultPage(currentPage)
+                        .onPageChange(this)
+                        .enableAnnotationRendering(true)
+                        .onLoad(this)
+                        .scrollHandle(new DefaultScrollHandle(this))
+                        .spacing(10)
+                        .onPageError(this)
+                        .pageFitPolicy(FitPolicy.BOTH)
+                        .load();
             }
         }
     }
