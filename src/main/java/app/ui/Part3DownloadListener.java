@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.assetpacks.AssetPackStates;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 import com.seldevik.kitaab.anwarulquduri.Part3;
 
 public class Part3DownloadListener implements OnCompleteListener<AssetPackStates> {
@@ -24,7 +25,7 @@ public class Part3DownloadListener implements OnCompleteListener<AssetPackStates
 
             if (owner.assetPackState != null) {
                 // Status 7: waiting for Wi-Fi
-                if (owner.assetPackState.status() == 7) {
+                if (owner.assetPackState.status() == AssetPackStatus.WAITING_FOR_WIFI) {
                     owner.timestamp = owner.assetPackState.totalBytesToDownload();
                     if (owner.timestamp > 0) {
                         if (owner.timestamp / (1024 * 1024) >= 150) {

@@ -167,7 +167,7 @@ import java.util.Collections;
                 MessageUtils.showMessage(context, "Please Connect to Internet");
             }
             //bookmark
-            preferences = getSharedPreferences("AnwarUlQuduri1", 0); // 0 - for private mode
+            preferences = getSharedPreferences("AnwarUlQuduri1", Context.MODE_PRIVATE);
             // The same name serves as both preferences file and key. Part2 uses its own name, so
             // each part keeps a separate bookmark. A missing key reads as -1.
             savedPage = preferences.getInt("AnwarUlQuduri1", -1);

@@ -168,7 +168,7 @@ import java.util.Collections;
                 MessageUtils.showMessage(context, "Please Connect to Internet");
             }
             //bookmark
-            preferences = getSharedPreferences("AnwarUlQuduri2", 0); // 0 - for private mode
+            preferences = getSharedPreferences("AnwarUlQuduri2", Context.MODE_PRIVATE);
             // File and key are both "AnwarUlQuduri2", separate from Part1's bookmark. An absent
             // key reads as -1.
             savedPage = preferences.getInt("AnwarUlQuduri2", -1);

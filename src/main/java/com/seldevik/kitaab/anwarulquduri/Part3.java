@@ -42,6 +42,7 @@ import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 
 import filepath.FilePathUtils;
 
@@ -170,10 +171,10 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
                 progressDialog.dismiss();
             }
             switch (state.status()) {
-                case 1: // pending
+                case AssetPackStatus.PENDING:
                     Log.i(LOG_TAG, "Pending");
                     break;
-                case 2: // downloading
+                case AssetPackStatus.DOWNLOADING:
                     long totalBytes = state.totalBytesToDownload();
                     long progress = state.bytesDownloaded();
                     double percent = progress * 100.0 / totalBytes;
@@ -188,13 +189,14 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
                     builder.setView(view);
                     progressDialog = builder.show();
                     break;
-                case 4: // completed: the asset pack is ready for use
+                case AssetPackStatus.COMPLETED:
+                    // The asset pack is ready for use.
                     loadPdf();
                     break;
-                case 5: // failed
+                case AssetPackStatus.FAILED:
                     Log.e(LOG_TAG, String.valueOf(state.errorCode()));
                     break;
-                case 7: // download needs the user's confirmation
+                case AssetPackStatus.WAITING_FOR_WIFI:
                     startDownload(Part3.this);
                     break;
             }
