@@ -26,9 +26,9 @@ public class Part1DownloadListener implements OnCompleteListener<AssetPackStates
             if (owner.assetPackState != null) {
                 // Status 7: waiting for Wi-Fi
                 if (owner.assetPackState.status() == AssetPackStatus.WAITING_FOR_WIFI) {
-                    owner.lastUpdateTime = owner.assetPackState.totalBytesToDownload();
-                    if (owner.lastUpdateTime > 0) {
-                        if (owner.lastUpdateTime / (1024 * 1024) >= 150) {
+                    owner.totalBytesToDownload = owner.assetPackState.totalBytesToDownload();
+                    if (owner.totalBytesToDownload > 0) {
+                        if (owner.totalBytesToDownload / (1024 * 1024) >= 150) {
                             Part1.startDownload(owner);
                         } else {
                             owner.checkAssetPack();

@@ -26,9 +26,9 @@ public class Part3DownloadListener implements OnCompleteListener<AssetPackStates
             if (owner.assetPackState != null) {
                 // Status 7: waiting for Wi-Fi
                 if (owner.assetPackState.status() == AssetPackStatus.WAITING_FOR_WIFI) {
-                    owner.timestamp = owner.assetPackState.totalBytesToDownload();
-                    if (owner.timestamp > 0) {
-                        if (owner.timestamp / (1024 * 1024) >= 150) {
+                    owner.totalBytesToDownload = owner.assetPackState.totalBytesToDownload();
+                    if (owner.totalBytesToDownload > 0) {
+                        if (owner.totalBytesToDownload / (1024 * 1024) >= 150) {
                             Part3.startDownload(owner);
                         } else {
                             owner.checkAssetAndLoad();

@@ -85,7 +85,7 @@ import java.util.Collections;
 
         public AssetPackManager assetPackManager;
         public LoadingDialog assetPackHelper = null;
-        public long lastUpdateTime = 0L;
+        public long totalBytesToDownload = 0L;
         public AlertDialog progressDialog;
         public AssetPackStateUpdateListener assetPackListener =
                 new AssetPackStateUpdateListener() {

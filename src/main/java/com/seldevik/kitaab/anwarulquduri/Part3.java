@@ -74,7 +74,7 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
     public AssetPackManager assetPackManager;
     public LoadingDialog assetLoader = null;
     public boolean assetRequested = false;
-    public long timestamp = 0L;
+    public long totalBytesToDownload = 0L;
     public AlertDialog progressDialog;
 
 
