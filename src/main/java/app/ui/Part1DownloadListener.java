@@ -44,7 +44,7 @@ public class Part1DownloadListener implements OnCompleteListener<AssetPackStates
                         ", transferProgressPercentage: " + owner.assetPackState.transferProgressPercentage());
             }
         } catch (Exception e) {
-            owner.assetPackHelper.hideIfShowing();
+            owner.loadingDialog.hideIfShowing();
 
             Log.d("MainActivity", String.valueOf(e.getMessage()));
         }

@@ -44,7 +44,7 @@ public class Part3DownloadListener implements OnCompleteListener<AssetPackStates
                         ", transferProgressPercentage: " + owner.assetPackState.transferProgressPercentage());
             }
         } catch (Exception e) {
-            owner.assetLoader.hideIfShowing();
+            owner.loadingDialog.hideIfShowing();
 
             Log.d("MainActivity", String.valueOf(e.getMessage()));
         }

@@ -84,7 +84,7 @@ import java.util.Collections;
         public AssetPackState assetPackState;
 
         public AssetPackManager assetPackManager;
-        public LoadingDialog assetPackHelper = null;
+        public LoadingDialog loadingDialog = null;
         public long totalBytesToDownload = 0L;
         public AlertDialog progressDialog;
         public AssetPackStateUpdateListener assetPackListener =
@@ -152,8 +152,8 @@ import java.util.Collections;
 
             context = this;
 
-            if (assetPackHelper == null) {
-                assetPackHelper = new LoadingDialog(this);
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(this);
             }
             // The manager is created with or without a connection, so that loadPdf below can open
             // a pack that is already installed. Only with a connection is the pack checked first.
@@ -246,7 +246,7 @@ import java.util.Collections;
          * at most once per instance.
          */
         public static void startDownload(Part1 part) {
-            part.assetPackHelper.hideIfShowing();
+            part.loadingDialog.hideIfShowing();
             if (!part.downloadStarted) {
                 Task<Integer> task =
                         part.assetPackManager.showCellularDataConfirmation(part);
@@ -283,7 +283,7 @@ import java.util.Collections;
 
             if (assetPath != null) {
 
-                assetPackHelper.hideIfShowing();
+                loadingDialog.hideIfShowing();
                 pdfFileName = "part1.pdf";
                 File file = new File(assetPath + File.separator + pdfFileName);
                 if (file.exists()) {
@@ -308,7 +308,7 @@ import java.util.Collections;
          * pack, or opens the file directly when the pack already has a path.
          */
         public final void checkAssetPack() {
-            assetPackHelper.showIfHidden();
+            loadingDialog.showIfHidden();
             String pack = "anwarulquduriassets";
             String assetPath = getAssetPath(pack, "");
             if (assetPath == null) {

@@ -85,7 +85,7 @@ import java.util.Collections;
         public AssetPackState assetPackState;
 
         public AssetPackManager assetPackManager;
-        public LoadingDialog assetPackHelper = null;
+        public LoadingDialog loadingDialog = null;
         public long totalBytesToDownload = 0L;
         public AlertDialog progressDialog;
         public AssetPackStateUpdateListener assetPackListener =
@@ -153,8 +153,8 @@ import java.util.Collections;
 
             context = this;
 
-            if (assetPackHelper == null) {
-                assetPackHelper = new LoadingDialog(this);
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(this);
             }
             // assetPackManager is created with or without a connection, so that loadPdf below opens
             // an installed pack offline. Only with a connection is the pack checked first.
@@ -248,7 +248,7 @@ import java.util.Collections;
          * Part2ConfirmListener attach only once per instance.
          */
         public static void startDownload(Part2 part) {
-            part.assetPackHelper.hideIfShowing();
+            part.loadingDialog.hideIfShowing();
             if (!part.downloadStarted) {
                 Task<Integer> task =
                         part.assetPackManager.showCellularDataConfirmation(part);
@@ -285,7 +285,7 @@ import java.util.Collections;
 
             if (assetPath != null) {
 
-                assetPackHelper.hideIfShowing();
+                loadingDialog.hideIfShowing();
                 pdfFileName = "part2.pdf";
                 File file = new File(assetPath + File.separator + pdfFileName);
                 if (file.exists()) {
@@ -310,7 +310,7 @@ import java.util.Collections;
          * otherwise the file is opened right away.
          */
         public final void checkAssetPack() {
-            assetPackHelper.showIfHidden();
+            loadingDialog.showIfHidden();
             String pack = "anwarulquduriassets";
             String assetPath = getAssetPath(pack, "");
             if (assetPath == null) {

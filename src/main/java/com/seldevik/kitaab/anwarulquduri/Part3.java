@@ -72,7 +72,7 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
     public String statusMessage;
     public AssetPackState assetPackState;
     public AssetPackManager assetPackManager;
-    public LoadingDialog assetLoader = null;
+    public LoadingDialog loadingDialog = null;
     public boolean assetRequested = false;
     public long totalBytesToDownload = 0L;
     public AlertDialog progressDialog;
@@ -86,8 +86,8 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
         bookmarkCheckBox = findViewById(R.id.bookmark);
 
         context = this;
-        if (assetLoader == null) {
-            assetLoader = new LoadingDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
         }
 
         if (assetPackManager == null) {
@@ -208,7 +208,7 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
      * status-7 updates only hide the loader.
      */
     public static void startDownload(Part3 part) {
-        part.assetLoader.hideIfShowing();
+        part.loadingDialog.hideIfShowing();
         if (!part.assetRequested) {
             Task<Integer> task = part.assetPackManager.showCellularDataConfirmation(part);
             task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new Part3ConfirmListener(part));
@@ -228,7 +228,7 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
                     .addOnCompleteListener(new Part3DownloadListener(this, "anwarulquduriassets"));
         }
         if (anwarulquduri != null) {
-            assetLoader.hideIfShowing();
+            loadingDialog.hideIfShowing();
             fileName = "part3.pdf";
             // The pack path from getAssetPath already ends with a separator, so File.separator
             // doubles it. If the file does not exist, nothing is shown and nothing is logged.
@@ -254,7 +254,7 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
      * of the fetch reach it.
      */
     public final void checkAssetAndLoad() {
-        assetLoader.showIfHidden();
+        loadingDialog.showIfHidden();
         String anwarulquduri= getAssetPath("anwarulquduriassets","");
         if (anwarulquduri==null) {
             assetPackManager.registerListener(assetPackListener);

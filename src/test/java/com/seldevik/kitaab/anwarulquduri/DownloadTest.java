@@ -76,7 +76,7 @@ public class DownloadTest {
         Screens.idle();
         assertTrue(messages(Part1.TAG).contains("-2"));
         assertTrue(messages("MainActivity").toString(), messages("MainActivity").get(0).contains(PACK));
-        assertFalse(part.assetPackHelper.isShowing());
+        assertFalse(part.loadingDialog.isShowing());
         assertEquals(0, part.pdfView.getPageCount());
     }
 
@@ -113,10 +113,10 @@ public class DownloadTest {
         Part1 part1 = Robolectric.buildActivity(Part1.class).setup().get();
         Screens.idle();
         new Part1DownloadListener(part1, PACK).onComplete(waitingForWifi(149));
-        assertTrue(part1.assetPackHelper.isShowing());
+        assertTrue(part1.loadingDialog.isShowing());
         assertFalse(part1.downloadStarted);
         new Part1DownloadListener(part1, PACK).onComplete(waitingForWifi(150));
-        assertFalse(part1.assetPackHelper.isShowing());
+        assertFalse(part1.loadingDialog.isShowing());
         assertTrue(part1.downloadStarted);
     }
 
@@ -126,10 +126,10 @@ public class DownloadTest {
         Part3 part3 = Robolectric.buildActivity(Part3.class).setup().get();
         Screens.idle();
         new Part3DownloadListener(part3, PACK).onComplete(waitingForWifi(149));
-        assertTrue(part3.assetLoader.isShowing());
+        assertTrue(part3.loadingDialog.isShowing());
         assertFalse(part3.assetRequested);
         new Part3DownloadListener(part3, PACK).onComplete(waitingForWifi(150));
-        assertFalse(part3.assetLoader.isShowing());
+        assertFalse(part3.loadingDialog.isShowing());
         assertTrue(part3.assetRequested);
     }
 }
