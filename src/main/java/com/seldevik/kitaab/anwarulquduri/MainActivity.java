@@ -59,8 +59,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                             public void onAdDismissedFullScreenContent() {
                                 // Cleared so that a dismissed ad is never shown a second time.
                                 interstitialAd = null;
-                                Intent nnn =new Intent(MainActivity.this,Part1.class);
-                                startActivity(nnn);
+                                Intent intent =new Intent(MainActivity.this,Part1.class);
+                                startActivity(intent);
 
                             }
 
@@ -73,8 +73,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                         interstitialAd.show(MainActivity.this);
                     } else {
                         // With no ad ready, the part opens immediately.
-                        Intent nn =new Intent(MainActivity.this,Part1.class);
-                        startActivity(nn);
+                        Intent intent =new Intent(MainActivity.this,Part1.class);
+                        startActivity(intent);
                     }
                 }
             });
@@ -88,8 +88,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
-                                Intent nnn =new Intent(MainActivity.this,Part2.class);
-                                startActivity(nnn);
+                                Intent intent =new Intent(MainActivity.this,Part2.class);
+                                startActivity(intent);
 
                             }
 
@@ -101,8 +101,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                         });
                         interstitialAd.show(MainActivity.this);
                     } else {
-                        Intent nn =new Intent(MainActivity.this,Part2.class);
-                        startActivity(nn);
+                        Intent intent =new Intent(MainActivity.this,Part2.class);
+                        startActivity(intent);
                     }
 
                 }
@@ -117,8 +117,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
-                                Intent nnn =new Intent(MainActivity.this,Part3.class);
-                                startActivity(nnn);
+                                Intent intent =new Intent(MainActivity.this,Part3.class);
+                                startActivity(intent);
 
                             }
 
@@ -130,8 +130,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                         });
                         interstitialAd.show(MainActivity.this);
                     } else {
-                        Intent nn =new Intent(MainActivity.this,Part3.class);
-                        startActivity(nn);
+                        Intent intent =new Intent(MainActivity.this,Part3.class);
+                        startActivity(intent);
                     }
 
                 }

@@ -232,10 +232,10 @@ public class Part3 extends AppCompatActivity implements OnPageChangeListener, On
             fileName = "part3.pdf";
             // The pack path from getAssetPath already ends with a separator, so File.separator
             // doubles it. If the file does not exist, nothing is shown and nothing is logged.
-            File testpdf = new File(anwarulquduri+File.separator+fileName);
-            if (testpdf.exists()){
+            File file = new File(anwarulquduri+File.separator+fileName);
+            if (file.exists()){
                 // Opens at currentPage: the restored bookmark, or 0.
-                pdfView.fromFile(testpdf)
+                pdfView.fromFile(file)
                         .defaultPage(currentPage)
                         .onPageChange(this)
                         .enableAnnotationRendering(true)
