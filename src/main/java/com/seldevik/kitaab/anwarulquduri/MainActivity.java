@@ -53,7 +53,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
                 public void onClick(View v) {
                     if (interstitialAd != null ) {
                         // The part is started from the dismissal callback, so the new screen opens
-                        // only after the ad closes, or from the failure callback when it cannot show.
+                        // only after the ad closes; an ad that cannot show takes the same path.
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -66,8 +66,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                interstitialAd = null;
-                                startActivity(new Intent(MainActivity.this,Part1.class));
+                                onAdDismissedFullScreenContent();
                             }
                         });
                         interstitialAd.show(MainActivity.this);
@@ -95,8 +94,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                interstitialAd = null;
-                                startActivity(new Intent(MainActivity.this,Part2.class));
+                                onAdDismissedFullScreenContent();
                             }
                         });
                         interstitialAd.show(MainActivity.this);
@@ -124,8 +122,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                interstitialAd = null;
-                                startActivity(new Intent(MainActivity.this,Part3.class));
+                                onAdDismissedFullScreenContent();
                             }
                         });
                         interstitialAd.show(MainActivity.this);
