@@ -16,6 +16,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStates;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -99,7 +100,8 @@ public class DownloadTest {
     }
 
     static Task<AssetPackStates> waitingForWifi(long megabytes) {
-        AssetPackState state = new AssetPackState(PACK, 7, 0, 0, megabytes * 1024 * 1024);
+        AssetPackState state = new AssetPackState(PACK, AssetPackStatus.WAITING_FOR_WIFI, 0, 0,
+                megabytes * 1024 * 1024);
         return Tasks.forResult(new AssetPackStates(Collections.singletonMap(PACK, state)));
     }
 
